@@ -1,0 +1,44 @@
+// Stand-in for the Facebook SDK's GameRequestContent (no Facebook reachable here): message, title and filter of a game request.
+package com.facebook.share.model;
+
+public final class GameRequestContent {
+    public enum Filters {
+        APP_USERS,
+        APP_NON_USERS
+    }
+
+    private final String message;
+    private final String title;
+    private final Filters filters;
+
+    private GameRequestContent(Builder builder) {
+        this.message = builder.message;
+        this.title = builder.title;
+        this.filters = builder.filters;
+    }
+
+    public static final class Builder {
+        private String message;
+        private String title;
+        private Filters filters;
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setFilters(Filters filters) {
+            this.filters = filters;
+            return this;
+        }
+
+        public GameRequestContent build() {
+            return new GameRequestContent(this);
+        }
+    }
+}
