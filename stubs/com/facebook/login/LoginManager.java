@@ -33,6 +33,11 @@ public class LoginManager {
         this.callback = callback;
     }
 
+    // Test hook: the callback registered last, so a test can answer a login with success or error.
+    public FacebookCallback<LoginResult> getCallbackForTesting() {
+        return callback;
+    }
+
     public DefaultAudience getDefaultAudience() {
         return defaultAudience;
     }
