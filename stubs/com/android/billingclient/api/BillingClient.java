@@ -16,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,15 +114,6 @@ public class BillingClient {
 
     public void querySkuDetailsAsync(SkuDetailsParams params,
                                      final SkuDetailsResponseListener listener) {
-        if (!ready) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSkuDetailsResponse(disconnected(), null);
-                }
-            });
-            return;
-        }
         final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkusList()) {
             details.add(new SkuDetails(sku));
@@ -138,16 +128,6 @@ public class BillingClient {
 
     public void queryPurchasesAsync(QueryPurchasesParams params,
                                     final PurchasesResponseListener listener) {
-        if (!ready) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onQueryPurchasesResponse(disconnected(),
-                            Collections.<Purchase>emptyList());
-                }
-            });
-            return;
-        }
         final List<Purchase> purchases = new ArrayList<>();
         if (ProductType.INAPP.equals(params.getProductType())) {
             synchronized (BOUGHT) {
@@ -163,9 +143,6 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!ready) {
-            return disconnected();
-        }
         SkuDetails skuDetails = params.getSkuDetails();
         if (skuDetails == null) {
             return result(BillingResponseCode.DEVELOPER_ERROR, "No product given to the billing flow.");
@@ -198,18 +175,13 @@ public class BillingClient {
 
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener listener) {
         final String token = params.getPurchaseToken();
-        final BillingResult answer;
-        if (!ready) {
-            answer = disconnected();
-        } else {
-            Purchase removed;
-            synchronized (BOUGHT) {
-                removed = token == null ? null : BOUGHT.remove(token);
-            }
-            answer = removed != null
-                    ? result(BillingResponseCode.OK, "")
-                    : result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned.");
+        Purchase removed;
+        synchronized (BOUGHT) {
+            removed = BOUGHT.remove(token);
         }
+        final BillingResult answer = removed != null
+                ? result(BillingResponseCode.OK, "")
+                : result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned.");
         post(new Runnable() {
             @Override
             public void run() {
@@ -221,22 +193,16 @@ public class BillingClient {
     public void acknowledgePurchase(AcknowledgePurchaseParams params,
                                     final AcknowledgePurchaseResponseListener listener) {
         String token = params.getPurchaseToken();
-        final BillingResult answer;
-        if (!ready) {
-            answer = disconnected();
-        } else {
-            boolean found = false;
-            synchronized (BOUGHT) {
-                Purchase purchase = token == null ? null : BOUGHT.get(token);
-                if (purchase != null) {
-                    BOUGHT.put(token, purchase.acknowledgedCopy());
-                    found = true;
-                }
+        Purchase purchase;
+        synchronized (BOUGHT) {
+            purchase = BOUGHT.get(token);
+            if (purchase != null) {
+                BOUGHT.put(token, purchase.acknowledgedCopy());
             }
-            answer = found
-                    ? result(BillingResponseCode.OK, "")
-                    : result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned.");
         }
+        final BillingResult answer = purchase != null
+                ? result(BillingResponseCode.OK, "")
+                : result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned.");
         post(new Runnable() {
             @Override
             public void run() {
@@ -278,11 +244,6 @@ public class BillingClient {
                 .setResponseCode(responseCode)
                 .setDebugMessage(debugMessage)
                 .build();
-    }
-
-    private static BillingResult disconnected() {
-        return result(BillingResponseCode.SERVICE_DISCONNECTED,
-                "Play Store service is not connected now - potentially transient state.");
     }
 
     private static void post(Runnable runnable) {

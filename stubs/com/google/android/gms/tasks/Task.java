@@ -36,10 +36,6 @@ public class Task<T> {
         return this;
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return successful;
     }
