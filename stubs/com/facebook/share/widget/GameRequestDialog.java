@@ -35,11 +35,9 @@ public class GameRequestDialog {
         }
     }
 
-    private final Activity activity;
     private volatile FacebookCallback<Result> callback;
 
     public GameRequestDialog(Activity activity) {
-        this.activity = activity;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {
