@@ -232,17 +232,18 @@ public class AndroidApi {
 
 
 	public static String getFilePathFromContentUri(Uri selectedVideoUri, ContentResolver contentResolver) {
-		String filePath;
+		String filePath = "";
 		String[] filePathColumn = { MediaStore.MediaColumns.DATA };
 
-		// Only the DATA column is requested; the cursor is moved to the first row without checking
-		// whether any row exists.
+		// Only the DATA column is requested; a missing cursor or an empty one gives "".
 		Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
+		if (cursor == null)
+			return filePath;
 
-		cursor.moveToFirst();
-
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		filePath = cursor.getString(columnIndex);
+		if (cursor.moveToFirst()) {
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			filePath = cursor.getString(columnIndex);
+		}
 		cursor.close();
 		return filePath;
 	}
@@ -255,10 +256,12 @@ public class AndroidApi {
 		try {
 			
 			 // insertImage returns a content URI string, which is resolved back to a file path
-			 // below. A missing source file leaves the path as "".
+			 // below. A missing source file or a failed insert (null) leaves the path as "".
 			 String url = MediaStore.Images.Media.insertImage(mainActivity.getContentResolver(), strImgPath, strName, null);
+			 if (url != null) {
 			 Uri uri = Uri.parse(url);
 			 path = getFilePathFromContentUri(uri,mainActivity.getContentResolver());
+			 }
 			}
 			catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -266,7 +269,7 @@ public class AndroidApi {
 		
 			
 		 // 最后通知图库更新
-		 mainActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+strImgPath+strName)));
+		 mainActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+strImgPath)));
 		 
 		 return path;
 
@@ -1079,7 +1082,9 @@ public class AndroidApi {
                 		File files = new File(GetSDResPath()+ "tmp.jpg");
 		    	    	if(files.exists())
 		    	    		files.delete();		
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(files));           
+                        // The camera app writes tmp.jpg through a content URI that it is granted.
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, TakeImageProvider.TMP_IMAGE_URI);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         mainActivity.startActivityForResult(intent, ON_ACT_RT_IMG_FROM_CAMERA);
                 }
                 break;

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.pelranor.sdk.FacebookSdkLogic;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -96,6 +97,8 @@ public class AndroidShare {
                                     if (!strBitmapPath.contains(AndroidApi.GetImagePhotoPath() )) {
                                         strSrcPath = AndroidApi.SendImageToSysPhoto(strBitmapPath, strBitmapPath.substring(strBitmapPath.lastIndexOf("/")+ 1));
                                         System.out.println("SendImageToSysPhoto res = " + strSrcPath);
+                                        // A failed gallery save ("") shares the text alone.
+                                        if (strSrcPath.length() == 0) throw new FileNotFoundException(strBitmapPath);
                                         mainActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + strSrcPath)));
                                     }
                                     openWhatsappShare.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + strSrcPath));
@@ -152,6 +155,8 @@ public class AndroidShare {
                                     if (!strBitmapPath.contains(AndroidApi.GetImagePhotoPath())) {
                                         strSrcPath = AndroidApi.SendImageToSysPhoto(strBitmapPath, strBitmapPath.substring(strBitmapPath.lastIndexOf("/") + 1));
                                         System.out.println("SendImageToSysPhoto res = " + strSrcPath);
+                                        // A failed gallery save ("") shares the text alone.
+                                        if (strSrcPath.length() == 0) throw new FileNotFoundException(strBitmapPath);
                                         mainActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + strSrcPath)));
                                     }
                                     openMessengerShare.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + strSrcPath));

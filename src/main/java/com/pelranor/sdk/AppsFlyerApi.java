@@ -259,12 +259,13 @@ public class AppsFlyerApi {
         try {
             File file1 = new File(AndroidApi.GetSDResPath() + "AppsFlyer.cf");
             if (file1.exists()) {
-                FileInputStream fis = new FileInputStream(file1);
                 // available() is used as the whole file size, and the single read() call is
-                // assumed to fill the buffer.
-                byte[] buffer = new byte[fis.available()];
-                fis.read(buffer);
-                fis.close();
+                // assumed to fill the buffer. The stream is closed on a failed read too.
+                byte[] buffer;
+                try (FileInputStream fis = new FileInputStream(file1)) {
+                    buffer = new byte[fis.available()];
+                    fis.read(buffer);
+                }
                 String str = new String(buffer, "UTF-8");
                 Log.d("AppsFlyer_4.8.12", "getAppsFlyerTrackEvent Success " + str);
                 m_jsonAFTrackEvent = new JSONObject(str);
@@ -290,9 +291,9 @@ public class AppsFlyerApi {
             }
             m_jsonAFTrackEvent.put(sKey, sValue);
 
-            FileOutputStream fos = new FileOutputStream(file, false);
-            fos.write(m_jsonAFTrackEvent.toString().getBytes("UTF-8"));
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file, false)) {
+                fos.write(m_jsonAFTrackEvent.toString().getBytes("UTF-8"));
+            }
 
             Log.d("AppsFlyer_4.8.12", "SaveAppsFlyerTrackEvent Success " + m_jsonAFTrackEvent.toString());
         } catch (Exception e) {

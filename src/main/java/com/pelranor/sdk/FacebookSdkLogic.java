@@ -51,10 +51,11 @@ public class FacebookSdkLogic {
     private static GameRequestDialog gameRequestDialog;
     private static ShareDialog shareDialog = null;
 
-    public static Boolean m_CheckedDeferredAppLink = false;
-    public static String m_DeferredAppLink = "";
+    // Set on the fetch's thread and read on the game's, so each write is seen there.
+    public static volatile Boolean m_CheckedDeferredAppLink = false;
+    public static volatile String m_DeferredAppLink = "";
 
-    public static String  m_DeferredAppLinkJson = "";
+    public static volatile String  m_DeferredAppLinkJson = "";
 
     /**
      * Stores the host activity, starts the SDK, and begins the deferred app link fetch.
@@ -67,9 +68,9 @@ public class FacebookSdkLogic {
             FacebookSdk.sdkInitialize(m_mainActivity.getApplicationContext());
         }
 
-        // The flag is set to true before the fetch finishes, so a "true" state does not mean the
-        // data has arrived.
-        m_CheckedDeferredAppLink = true;
+        // The flag turns true only when the fetch below has finished, so "true" means the data
+        // (if any) has arrived.
+        m_CheckedDeferredAppLink = false;
 
         // Both values are cleared here, so a repeat init discards any link fetched earlier.
         m_DeferredAppLink = "";
@@ -84,10 +85,9 @@ public class FacebookSdkLogic {
                     @Override
                     public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
                         // Any exception inside the callback is caught and logged, which leaves the
-                        // last stored values in place.
+                        // last stored values in place. The flag is set after the data.
                         try
                         {
-                            m_CheckedDeferredAppLink = true;
                             System.out.println("Facebook AppLinkData. 1");
 
                             if (appLinkData == null) {
@@ -110,6 +110,7 @@ public class FacebookSdkLogic {
                         } catch (Exception e) {
                             System.out.println("onDeferredAppLinkDataFetched error:" + e.getMessage());
                         }
+                        m_CheckedDeferredAppLink = true;
                     }
                 });
 
@@ -283,6 +284,8 @@ public class FacebookSdkLogic {
         // An unexpired cached token skips the login UI and reports success right away.
         if(accessToken != null && !accessToken.isExpired())
         {
+            // Kept for getGameFriends and getNoGameFriends, as after a login.
+            FacebookSdkLogic.accessToken = accessToken;
             String userId=accessToken.getUserId();
             String token = accessToken.getToken();
             System.out.println("login onSuccess! userId=" + userId + ",token length=" + token.length());
@@ -472,6 +475,7 @@ public class FacebookSdkLogic {
             // A missing file or a failed open lands in the catch block and shows no dialog.
             InputStream input = cr.openInputStream(path);
             Bitmap pic = BitmapFactory.decodeStream(input);
+            input.close();
 
             SharePhoto photo = new SharePhoto.Builder()
                     .setBitmap(pic)

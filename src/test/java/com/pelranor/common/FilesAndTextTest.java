@@ -144,6 +144,11 @@ public class FilesAndTextTest extends LobbyTestBase {
             Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Media media = Robolectric.setupContentProvider(Media.class, "media");
+        // With no file to write the insert fails: "", and a WhatsApp share sends the text alone.
+        assertEquals("", AndroidApi.SendImageToSysPhoto(png.getPath(), "shot"));
+        AndroidShare.GameShare("9", png.getPath(), "c", "hi", "https://d.test", "", "", "", "", "");
+        assertEquals("text/plain", shadowOf(activity).getNextStartedActivity().getType());
+
         media.file = new File(dcim, "1.jpg");
         assertEquals(media.file.getPath(), AndroidApi.SendImageToSysPhoto(png.getPath(), "shot"));
         assertEquals("shot", media.values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));

@@ -23,6 +23,8 @@ import android.webkit.WebView;
 
 import com.pelranor.lobby.LobbyTestBase;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.Collections;
 
@@ -144,7 +146,7 @@ public class UiTest extends LobbyTestBase {
 
     // Job 18: a file input picks from the album or the camera and gets the result or null.
     @Test
-    public void fileInputGetsPickedImageOrNull() {
+    public void fileInputGetsPickedImageOrNull() throws Exception {
         MyWebView dlg = open("0");
         WebView web = dlg.GetWebView();
         Intent album = pick(web, false, Intent.ACTION_PICK);
@@ -155,6 +157,19 @@ public class UiTest extends LobbyTestBase {
         Intent camera = pick(web, true, MediaStore.ACTION_IMAGE_CAPTURE);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertNull(picked);
+
+        // The camera app gets a content URI with a write grant, and writes tmp.jpg through it.
+        camera = pick(web, true, MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream os = activity.getContentResolver().openOutputStream(out)) {
+            os.write(new byte[] {1, 2, 3});
+        }
+        File tmp = new File(AndroidApi.GetSDResPath() + "tmp.jpg");
+        assertEquals(3, tmp.length());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[] {Uri.fromFile(tmp)}, picked);
         close(dlg);
     }
 

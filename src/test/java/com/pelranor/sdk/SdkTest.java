@@ -99,6 +99,10 @@ public class SdkTest extends LobbyTestBase {
     @Test
     public void facebookLogin() {
         assertEquals("true", AndroidThirdApi.sdkThirdGetCommInfo("FBDefferedAppLink", "getState"));
+        FacebookSdkLogic.initFacebookSdk(activity);
+        assertEquals("false", AndroidThirdApi.sdkThirdGetCommInfo("FBDefferedAppLink", "getState"));
+        idle();
+        assertEquals("true", AndroidThirdApi.sdkThirdGetCommInfo("FBDefferedAppLink", "getState"));
         AndroidThirdApi.facebookLogin("");
         idle();
         assertEquals(CANCEL, lastCall());
