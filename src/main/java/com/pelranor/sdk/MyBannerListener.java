@@ -33,37 +33,37 @@ class MyBannerListener implements  BannerListener {
             bannerLayout.setVisibility(View.VISIBLE);
         }
         Log.d("Cocos IronSourceAD", "MyBannerListener onBannerAdLoaded");
-        AndroidApi.nativeIronSourceADCallBack(300, BT_RT_LOADED, " ");
+        AndroidApi.nativeIronSourceADCallBack(AndroidIronSourceAD.TYPE_BANNER, BT_RT_LOADED, " ");
     }
 
     @Override
     public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
         Log.d("Cocos IronSourceAD", "MyBannerListener onBannerAdLoadFailed");
         // The error details are not passed on.
-        AndroidApi.nativeIronSourceADCallBack(300, BT_RT_LOADED_FAILED, " ");
+        AndroidApi.nativeIronSourceADCallBack(AndroidIronSourceAD.TYPE_BANNER, BT_RT_LOADED_FAILED, " ");
     }
 
     @Override
     public void onBannerAdClicked() {
         Log.d("Cocos IronSourceAD", "MyBannerListener onBannerAdClicked");
-        AndroidApi.nativeIronSourceADCallBack(300, BT_RT_AD_CLIKED, " ");
+        AndroidApi.nativeIronSourceADCallBack(AndroidIronSourceAD.TYPE_BANNER, BT_RT_AD_CLIKED, " ");
     }
 
     @Override
     public void onBannerAdScreenPresented() {
         Log.d("Cocos IronSourceAD", "MyBannerListener onBannerAdScreenPresented");
-        AndroidApi.nativeIronSourceADCallBack(300, BT_RT_SCREEN_PRESENTED, " ");
+        AndroidApi.nativeIronSourceADCallBack(AndroidIronSourceAD.TYPE_BANNER, BT_RT_SCREEN_PRESENTED, " ");
     }
 
     @Override
     public void onBannerAdScreenDismissed() {
         Log.d("Cocos IronSourceAD", "MyBannerListener onBannerAdScreenDismissed");
-        AndroidApi.nativeIronSourceADCallBack(300, BT_RT_SCREEN_DISMISSED, " ");
+        AndroidApi.nativeIronSourceADCallBack(AndroidIronSourceAD.TYPE_BANNER, BT_RT_SCREEN_DISMISSED, " ");
     }
 
     @Override
     public void onBannerAdLeftApplication() {
         Log.d("Cocos IronSourceAD", "MyBannerListener onBannerAdLeftApplication");
-        AndroidApi.nativeIronSourceADCallBack(300, BT_RT_LEFT_APPLICATION, " ");
+        AndroidApi.nativeIronSourceADCallBack(AndroidIronSourceAD.TYPE_BANNER, BT_RT_LEFT_APPLICATION, " ");
     }
 }
