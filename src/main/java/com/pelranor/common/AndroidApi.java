@@ -92,7 +92,7 @@ public class AndroidApi {
 	public static final int GET_APP_VERSION	= 195;	//获取版本号
 
 	//Firebase
-	static String m_strFirbaseCloudMessage = "";
+	static String m_strFirebaseCloudMessage = "";
 	//JNI METHOD==================================
 	public native static void nativeSendSetUserNameAndPwdReq(String strUserName, String strPwd);
 	public native static void nativeSendUserData(String strData);
@@ -128,7 +128,7 @@ public class AndroidApi {
 				// Looper.prepare gives this worker thread a message queue, so code that builds a
 				// Handler on this thread does not throw.
 				Looper.prepare();
-				ClipboardManager cmb = (ClipboardManager) mainActivity.getSystemService(mainActivity.CLIPBOARD_SERVICE);
+				ClipboardManager cmb = (ClipboardManager) mainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = ClipData.newPlainText("text", m_strClipCopyText);
 				cmb.setPrimaryClip(clip);
 			}
@@ -143,14 +143,14 @@ public class AndroidApi {
 			@Override
 			public void run() {
 				Looper.prepare();
-				ClipboardManager clipboard = (ClipboardManager) mainActivity.getSystemService(mainActivity.CLIPBOARD_SERVICE);
+				ClipboardManager clipboard = (ClipboardManager) mainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 			}
 		}).start();
 	}
 
 	public static String GetSysClipBoardText()
 	{
-		ClipboardManager clipboard = (ClipboardManager) mainActivity.getSystemService(mainActivity.CLIPBOARD_SERVICE);
+		ClipboardManager clipboard = (ClipboardManager) mainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData clipData = clipboard.getPrimaryClip();
 		if (clipData != null && clipData.getItemCount() > 0) {
 			// The first clip item is coerced to text, so URIs and intents also yield a string.
@@ -231,12 +231,12 @@ public class AndroidApi {
 
 
 
-	public static String getFilePathFromContentUri(Uri selectedVideoUri, ContentResolver contentResolver) {
+	public static String getFilePathFromContentUri(Uri contentUri, ContentResolver contentResolver) {
 		String filePath = "";
 		String[] filePathColumn = { MediaStore.MediaColumns.DATA };
 
 		// Only the DATA column is requested; a missing cursor or an empty one gives "".
-		Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
+		Cursor cursor = contentResolver.query(contentUri, filePathColumn, null, null, null);
 		if (cursor == null)
 			return filePath;
 
@@ -450,7 +450,7 @@ public class AndroidApi {
 
 	        }
         }
-        if(files.isEmpty()==false)
+        if(!files.isEmpty())
         {
         	for(int i=0;i<files.size();i++)
         	{
@@ -597,12 +597,11 @@ public class AndroidApi {
 			if(iType == 2)
 			{
 			
-				SharedPreferences ccsharedPreferences = mainActivity.getSharedPreferences("OCEANWAR", Context.MODE_PRIVATE);
+				SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("OCEANWAR", Context.MODE_PRIVATE);
 				
-				String strLocation = null;
 				// Only type 2 reads the stored location, returning the text "null" when absent;
 				// every other type returns "0".
-				strLocation = ccsharedPreferences.getString("LOCATION", null);
+				String strLocation = sharedPreferences.getString("LOCATION", null);
 				System.out.println("SharedPreferences get LOCATION = "+strLocation);
 				if(strLocation!=null)
 					return strLocation;
@@ -763,15 +762,15 @@ public class AndroidApi {
 		if(iType == 3)
 		{
 			//获取传感器信息
-			SensorManager sensorManager = 	(SensorManager) mainActivity.getSystemService(mainActivity.SENSOR_SERVICE);
+			SensorManager sensorManager = 	(SensorManager) mainActivity.getSystemService(Context.SENSOR_SERVICE);
 			Sensor sensor =sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
 			if(sensor == null)
-				return String.valueOf(1);
+				return "1";
 			else
 				return "0";
 		}
 
-		return String.valueOf(-1);
+		return "-1";
 	}
 	
 	public static void OpenBrowser(String strUrl)
@@ -983,7 +982,7 @@ public class AndroidApi {
 						// Landscape mode or a missing width or height uses the full-screen setup;
 						// otherwise the explicit size is used. One web view instance is reused
 						// while it exists.
-						if(WebViewDlgMsg.m_strNeedLandscape.equalsIgnoreCase("1")==true ||  WebViewDlgMsg.m_strWidth.length()==0 || WebViewDlgMsg.m_strHeight.length()==0)
+						if(WebViewDlgMsg.m_strNeedLandscape.equalsIgnoreCase("1") ||  WebViewDlgMsg.m_strWidth.length()==0 || WebViewDlgMsg.m_strHeight.length()==0)
 							MyWebView.InitInfo(WebViewDlgMsg.m_strUrl, WebViewDlgMsg.m_strTitle,WebViewDlgMsg.m_strNeedLandscape);
 						else
 						{
@@ -1006,7 +1005,7 @@ public class AndroidApi {
 						ActivityManager am=(ActivityManager)
 								mainActivity.getSystemService(Context.ACTIVITY_SERVICE);
 
-						if(Integer.valueOf(android.os.Build.VERSION.SDK).intValue()<8){
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO){
 							am.restartPackage(GetSelfPackageName());
 						}else{
 							am.killBackgroundProcesses(GetSelfPackageName());
@@ -1079,9 +1078,9 @@ public class AndroidApi {
                 		Intent intent =new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//启动照相机        
                 		// Any earlier tmp.jpg is removed so the camera result cannot be mistaken
                 		// for an old photo.
-                		File files = new File(GetSDResPath()+ "tmp.jpg");
-		    	    	if(files.exists())
-		    	    		files.delete();		
+                		File tmpImage = new File(GetSDResPath()+ "tmp.jpg");
+		    	    	if(tmpImage.exists())
+		    	    		tmpImage.delete();		
                         // The camera app writes tmp.jpg through a content URI that it is granted.
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, TakeImageProvider.TMP_IMAGE_URI);
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -1103,7 +1102,7 @@ public class AndroidApi {
 				case FIREBASE_CLOUD_MSG_TOKEN_PARAM:
 				{
 					System.out.println("nativeCallBackCommon");
-					nativeCallBackCommon("fairebase_gettoken",m_strFirbaseCloudMessage);
+					nativeCallBackCommon("fairebase_gettoken",m_strFirebaseCloudMessage);
 				}
 				break;
 				default:
@@ -1183,7 +1182,7 @@ public class AndroidApi {
 						// The token is kept in a static field and delivered to native code through
 						// the handler, so the callback reaches native code on the handler's
 						// thread.
-						m_strFirbaseCloudMessage = token;
+						m_strFirebaseCloudMessage = token;
 
 						Message msg = new Message();
 						msg.what = FIREBASE_CLOUD_MSG_TOKEN_PARAM;
