@@ -67,21 +67,21 @@ public class AndroidIronSourceAD {
      * Calling this again does not return early: it logs the old state, then replaces the activity,
      * handler and listener and starts another SDK init.
      */
-    public static void Init(Cocos2dxActivity mainActivity1, FrameLayout mBannerParentLayout1) {
+    public static void Init(Cocos2dxActivity activity, FrameLayout bannerParentLayout) {
         System.out.println("cocos AndroidIronSourceAD.Init -- " + iInitType);
 
         if (iInitType != 0) {
             System.out.println("cocos AndroidIronSourceAD.Init 00 -- " + iInitType);
         }
         iInitType = TYPE_INIT_OK;
-        mainActivity = mainActivity1;
+        mainActivity = activity;
 
-        mBannerParentLayout = mBannerParentLayout1;
+        mBannerParentLayout = bannerParentLayout;
 
         context = mainActivity.getApplicationContext();
         // The handler is built on the calling thread's looper, so Init must run on a thread with a
         // looper for the MSG_INIT reply to be delivered.
-        handlerMsg = new AndroidIronSourceAD.ShareMsgHandle(mainActivity);
+        handlerMsg = new AdMsgHandle(mainActivity);
 
         myRewardedVideoListener = new MyRewardedVideoListener();
         System.out.println("cocos AndroidIronSourceAD.Init -- " + iInitType);
@@ -248,12 +248,12 @@ public class AndroidIronSourceAD {
                     // param3 is "left,top,width,height". With fewer than four parts everything
                     // stays 0 and the default layout is used; a non-numeric part throws
                     // NumberFormatException.
-                    String[] randomData = param3.split(",");
-                    if (randomData.length >= 4) {
-                        iTempLeft = Integer.valueOf(randomData[0]);
-                        iTempTop = Integer.valueOf(randomData[1]);
-                        iTempWidth = Integer.valueOf(randomData[2]);
-                        iTempHeight = Integer.valueOf(randomData[3]);
+                    String[] bannerRect = param3.split(",");
+                    if (bannerRect.length >= 4) {
+                        iTempLeft = Integer.valueOf(bannerRect[0]);
+                        iTempTop = Integer.valueOf(bannerRect[1]);
+                        iTempWidth = Integer.valueOf(bannerRect[2]);
+                        iTempHeight = Integer.valueOf(bannerRect[3]);
                     }
                     // The null check runs again on the UI thread, since two queued "new" commands
                     // could both pass the outer check before either banner exists.
@@ -316,21 +316,21 @@ public class AndroidIronSourceAD {
      * return null before MSG_INIT is handled.
      */
     public static String getState(String strTypeID) {
-        String str1 = "";
+        String strState = "";
         if (strTypeID.equalsIgnoreCase("rewardedvideo_isready")) {
-            str1 = String.valueOf(IronSource.isRewardedVideoAvailable());
+            strState = String.valueOf(IronSource.isRewardedVideoAvailable());
         } else if (strTypeID.equalsIgnoreCase("Interstitial_isready")) {
-            str1 = String.valueOf(IronSource.isInterstitialReady());
+            strState = String.valueOf(IronSource.isInterstitialReady());
 
         } else if (strTypeID.equalsIgnoreCase("is_init")) {
-            str1 = String.valueOf(2 == iInitType);
+            strState = String.valueOf(2 == iInitType);
 
         } else if (strTypeID.equalsIgnoreCase("id")) {    // 获取广告ID
             Log.d(LOG_TAG, "m_strADID = " + m_strADID);
-            str1 = m_strADID;
+            strState = m_strADID;
         }
 
-        return str1;
+        return strState;
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -338,13 +338,13 @@ public class AndroidIronSourceAD {
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
-    static class ShareMsgHandle extends Handler {
+    static class AdMsgHandle extends Handler {
         WeakReference<Cocos2dxActivity> mActivity;
 
         /**
          * Holds the activity weakly so that pending messages do not keep it alive.
          */
-        ShareMsgHandle(Cocos2dxActivity activity) {
+        AdMsgHandle(Cocos2dxActivity activity) {
             mActivity = new WeakReference<Cocos2dxActivity>(activity);
         }
 
