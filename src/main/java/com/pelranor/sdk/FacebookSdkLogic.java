@@ -94,11 +94,11 @@ public class FacebookSdkLogic {
                                 System.out.println("Facebook AppLinkData. appLinkData = null");
                             } else {
 
-                                JSONObject jsonData1 = appLinkData.getAppLinkData();
-                                if (jsonData1 != null)
+                                JSONObject jsonData = appLinkData.getAppLinkData();
+                                if (jsonData != null)
                                 {
-                                    m_DeferredAppLinkJson = jsonData1.toString();
-                                    System.out.println("appLinkData 2= " +  jsonData1.toString());
+                                    m_DeferredAppLinkJson = jsonData.toString();
+                                    System.out.println("appLinkData 2= " +  jsonData.toString());
                                 }
                                 // 深层链接数据：appLinkData.getTargetUri()
                                 if (appLinkData.getTargetUri() != null) {
@@ -217,8 +217,7 @@ public class FacebookSdkLogic {
                             // Share type 8 reports the error text in place of the pass-through
                             // parameter.
                             if (AndroidShare.iShareType == 8) {
-                                String errStr = e.toString();
-                                AndroidApi.nativeSendShareLogByPlatformType(AndroidShare.iShareType, -1, errStr);
+                                AndroidApi.nativeSendShareLogByPlatformType(AndroidShare.iShareType, -1, e.toString());
                             }
                             else {
                                 AndroidApi.nativeSendShareLogByPlatformType(AndroidShare.iShareType, -1, AndroidShare.strStaticTransParam);
@@ -242,18 +241,18 @@ public class FacebookSdkLogic {
                     // Get RequestId
                     String requestId = result.getRequestId();
                     Log.d(TAG, "FacebookSdk RequestId:" + requestId);
-                    String FriendIDAll = "";
+                    String friendIds = "";
                     // Get FacebookID
                     List<String> requestRecipients = result.getRequestRecipients();
                     for (int i = 0; i < requestRecipients.size(); i++) {
                         Log.d(TAG, "FacebookSdk Invite fb id:" + requestRecipients.get(i));
                         // Each recipient id is followed by a comma, so the list ends with a
                         // trailing comma.
-                        FriendIDAll += requestRecipients.get(i) + ",";
+                        friendIds += requestRecipients.get(i) + ",";
                     }
 
-                    Log.d(TAG, "FacebookSdk FriendIDAll:" + FriendIDAll);
-                    AndroidApi.nativeSendShareLogByPlatformType(AndroidShare.iShareType, 1, FriendIDAll);
+                    Log.d(TAG, "FacebookSdk friendIds:" + friendIds);
+                    AndroidApi.nativeSendShareLogByPlatformType(AndroidShare.iShareType, 1, friendIds);
                 }
 
                 @Override
@@ -332,20 +331,17 @@ public class FacebookSdkLogic {
                         System.out.println("getGameFriends() onCompleted!");
                         JSONObject data = response.getJSONObject();
 
-                        JSONArray rawName = null;
+                        JSONArray friends = null;
                         if (data != null) {
-                            rawName = data.optJSONArray("data");
+                            friends = data.optJSONArray("data");
                         }
                         // The parsed fields are local to the loop and are dropped at the end.
-                        if (rawName != null) {
-                            for (int i = 0; i < rawName.length(); i++) {
-                                String Friendid = "";
-                                String FriendName = "";
-                                String Friendpicture = "";
-                                JSONObject user = rawName.optJSONObject(i);
-                                Friendid = user.optString("id");
-                                FriendName = user.optString("name");
-                                Friendpicture = user.optJSONObject("picture").optJSONObject("data").optString("url");
+                        if (friends != null) {
+                            for (int i = 0; i < friends.length(); i++) {
+                                JSONObject user = friends.optJSONObject(i);
+                                String friendId = user.optString("id");
+                                String friendName = user.optString("name");
+                                String friendPicture = user.optJSONObject("picture").optJSONObject("data").optString("url");
                             }
                         }
                         JSONObject paging = null;
@@ -374,19 +370,16 @@ public class FacebookSdkLogic {
                     public void onCompleted(GraphResponse response) {
                         Log.d(TAG, "getNoGameFriends() onCompleted!");
                         JSONObject data = response.getJSONObject();
-                        JSONArray rawName = null;
+                        JSONArray friends = null;
                         if (data != null) {
-                            rawName = data.optJSONArray("data");
+                            friends = data.optJSONArray("data");
                         }
-                        if (rawName != null) {
-                            for (int i = 0; i < rawName.length(); i++) {
-                                String Friendid = "";
-                                String FriendName = "";
-                                String Friendpicture = "";
-                                JSONObject user = rawName.optJSONObject(i);
-                                Friendid = user.optString("id");
-                                FriendName = user.optString("name");
-                                Friendpicture = user.optJSONObject("picture").optJSONObject("data").optString("url");
+                        if (friends != null) {
+                            for (int i = 0; i < friends.length(); i++) {
+                                JSONObject user = friends.optJSONObject(i);
+                                String friendId = user.optString("id");
+                                String friendName = user.optString("name");
+                                String friendPicture = user.optJSONObject("picture").optJSONObject("data").optString("url");
                             }
                         }
 
@@ -470,20 +463,20 @@ public class FacebookSdkLogic {
         Log.d(TAG, "sharePhoto() imgPath=" + imgPath);
         try {
             File file = new File(imgPath);
-            Uri path = Uri.fromFile(file);
+            Uri uri = Uri.fromFile(file);
             ContentResolver cr = AndroidApi.mainActivity.getContentResolver();
             // A missing file or a failed open lands in the catch block and shows no dialog.
-            InputStream input = cr.openInputStream(path);
+            InputStream input = cr.openInputStream(uri);
             Bitmap pic = BitmapFactory.decodeStream(input);
             input.close();
 
             SharePhoto photo = new SharePhoto.Builder()
                     .setBitmap(pic)
                     .build();
-            SharePhotoContent sharePhotoCntent = new SharePhotoContent.Builder()
+            SharePhotoContent sharePhotoContent = new SharePhotoContent.Builder()
                     .addPhoto(photo)
                     .build();
-            shareDialog.show(sharePhotoCntent);
+            shareDialog.show(sharePhotoContent);
         }
         catch (Exception e) {
             Log.d(TAG, "sharePhoto() Exception=" + e.toString());
