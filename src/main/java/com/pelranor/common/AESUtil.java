@@ -31,9 +31,9 @@ public class AESUtil {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());//使用CBC模式，需要一个向量iv
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-            byte[] encrystr = cipher.doFinal(sSrc.getBytes("utf-8"));
+            byte[] encrypted = cipher.doFinal(sSrc.getBytes("utf-8"));
             Base64 base64 = new Base64();
-            return base64.encode(encrystr);//此处使用BASE64做转码
+            return base64.encode(encrypted);//此处使用BASE64做转码
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -50,8 +50,8 @@ public class AESUtil {
             IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             Base64 base64 = new Base64();
-            byte[] encrypted1 = base64.decode(sSrc);//先用base64解码
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] encrypted = base64.decode(sSrc);//先用base64解码
+            byte[] original = cipher.doFinal(encrypted);
             String originalString = new String(original,"utf-8");
             return originalString;
         } catch (Exception ex) {

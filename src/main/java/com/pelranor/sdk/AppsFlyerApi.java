@@ -257,18 +257,18 @@ public class AppsFlyerApi {
      */
     public static void getAppsFlyerTrackEvent() {
         try {
-            File file1 = new File(AndroidApi.GetSDResPath() + "AppsFlyer.cf");
-            if (file1.exists()) {
+            File file = new File(AndroidApi.GetSDResPath() + "AppsFlyer.cf");
+            if (file.exists()) {
                 // available() is used as the whole file size, and the single read() call is
                 // assumed to fill the buffer. The stream is closed on a failed read too.
                 byte[] buffer;
-                try (FileInputStream fis = new FileInputStream(file1)) {
+                try (FileInputStream fis = new FileInputStream(file)) {
                     buffer = new byte[fis.available()];
                     fis.read(buffer);
                 }
-                String str = new String(buffer, "UTF-8");
-                Log.d("AppsFlyer_4.8.12", "getAppsFlyerTrackEvent Success " + str);
-                m_jsonAFTrackEvent = new JSONObject(str);
+                String strJson = new String(buffer, "UTF-8");
+                Log.d("AppsFlyer_4.8.12", "getAppsFlyerTrackEvent Success " + strJson);
+                m_jsonAFTrackEvent = new JSONObject(strJson);
             }
         } catch (Exception e) {
             Log.d("AppsFlyer_4.8.12", "getAppsFlyerTrackEvent Exception: " + e.getMessage());
