@@ -53,7 +53,7 @@ public class DeviceInfoTest extends LobbyTestBase {
         AndroidApi.iLevel = level;
     }
 
-    // Job 3: Build and Locale values.
+    // Build and Locale values.
     @Test
     public void deviceAndOsFacts() {
         ShadowBuild.setVersionRelease("15");
@@ -69,7 +69,7 @@ public class DeviceInfoTest extends LobbyTestBase {
         assertEquals("Asia/Tokyo", AndroidApi.GetTimeZone());
     }
 
-    // Job 3: long values cut to 31/15/15 chars, '#' of a script locale stripped.
+    // Long values cut to 31/15/15 chars, '#' of a script locale stripped.
     @Test
     public void deviceFactsCutAndStripped() {
         ShadowBuild.setVersionRelease("0123456789012345678901234567890XYZ");
@@ -83,7 +83,7 @@ public class DeviceInfoTest extends LobbyTestBase {
         assertEquals("CN", AndroidApi.GetCountryName());
     }
 
-    // Job 4: the manifest's package, versionName, versionCode; an installed app.
+    // The manifest's package, versionName, versionCode; an installed app.
     @Test
     public void appFacts() {
         PackageInfo other = new PackageInfo();
@@ -98,7 +98,7 @@ public class DeviceInfoTest extends LobbyTestBase {
         assertEquals("1", AndroidApi.CanOpenApp("com.whatsapp"));
     }
 
-    // Job 4: a missing package gives "0", version code "1" and no version name.
+    // A missing package gives "0", version code "1" and no version name.
     @Test
     public void missingApp() {
         assertEquals("0", AndroidApi.CanOpenApp("com.no.app"));
@@ -106,7 +106,7 @@ public class DeviceInfoTest extends LobbyTestBase {
         assertEquals("", AndroidApi.GetAppVersionRt("com.no.app"));
     }
 
-    // Job 5: without p2p0 the ANDROID_ID, cut to 30 chars.
+    // Without p2p0 the ANDROID_ID, cut to 30 chars.
     @Test
     public void deviceIdFromAndroidId() {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
@@ -115,14 +115,14 @@ public class DeviceInfoTest extends LobbyTestBase {
         assertEquals("0123456789abcdef0123456789abcd", AndroidApi.GetMacAddr());
     }
 
-    // Job 6: a connected wifi network.
+    // A connected wifi network.
     @Test
     public void netStatusWifi() {
         setNetwork(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI);
         assertEquals("WIFI", AndroidApi.GetNetStatusName());
     }
 
-    // Job 6: connected mobile is "3G/GPRS"; disconnected or none is "NO NETWORK".
+    // Connected mobile is "3G/GPRS"; disconnected or none is "NO NETWORK".
     @Test
     public void netStatusMobileAndNone() {
         setNetwork(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE);
@@ -139,7 +139,7 @@ public class DeviceInfoTest extends LobbyTestBase {
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state, type, 0, true, on));
     }
 
-    // Job 7: -1 first, then the percent of the battery broadcast.
+    // -1 first, then the percent of the battery broadcast.
     @Test
     public void batteryLevel() {
         AndroidApi.iLevel = -1;
@@ -148,7 +148,7 @@ public class DeviceInfoTest extends LobbyTestBase {
         assertEquals("90", AndroidApi.GetDevicePower());
     }
 
-    // Job 7: the percent is truncated; a broadcast without scale keeps the last reading.
+    // The percent is truncated; a broadcast without scale keeps the last reading.
     @Test
     public void batteryTruncatedAndIncomplete() {
         AndroidApi.iLevel = -1;
@@ -165,7 +165,7 @@ public class DeviceInfoTest extends LobbyTestBase {
         idle();
     }
 
-    // Job 8: "0" with a light sensor.
+    // "0" with a light sensor.
     @Test
     public void lightSensorPresent() {
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
@@ -173,14 +173,14 @@ public class DeviceInfoTest extends LobbyTestBase {
         assertEquals("0", AndroidApi.GetPrivacyState("3"));
     }
 
-    // Job 8: "1" without a light sensor, "-1" for other types.
+    // "1" without a light sensor, "-1" for other types.
     @Test
     public void lightSensorMissingAndOtherType() {
         assertEquals("1", AndroidApi.GetPrivacyState("3"));
         assertEquals("-1", AndroidApi.GetPrivacyState("2"));
     }
 
-    // Job 9: requested orientation, portrait/landscape and sizes from the display.
+    // Requested orientation, portrait/landscape and sizes from the display.
     @Test
     public void screen() {
         AndroidApi.SetScreenOrientation("0");
@@ -197,7 +197,7 @@ public class DeviceInfoTest extends LobbyTestBase {
         assertEquals("1280", AndroidApi.GetScreenWidth());
     }
 
-    // Job 9: an identical request is not made again; other types are ignored.
+    // An identical request is not made again; other types are ignored.
     @Test
     @Config(shadows = CountingShadowActivity.class)
     public void orientationRequestedOnlyWhenItDiffers() {
@@ -220,13 +220,13 @@ public class DeviceInfoTest extends LobbyTestBase {
         }
     }
 
-    // Job 10: the rest of the first META-INF/<key> entry name of the apk.
+    // The rest of the first META-INF/<key> entry name of the apk.
     @Test
     public void channelInfo() throws Exception {
         assertEquals("abc", metaInfoFrom("ch_", "META-INF/ch_abc", "META-INF/ch_xyz"));
     }
 
-    // Job 10: "nll" for no entry (the app's apk) and for an entry without a value.
+    // "nll" for no entry (the app's apk) and for an entry without a value.
     @Test
     public void channelInfoMissingOrEmpty() throws Exception {
         assertEquals("nll", AndroidApi.getMetaInfo("ch_"));
@@ -251,7 +251,7 @@ public class DeviceInfoTest extends LobbyTestBase {
         }
     }
 
-    // Job 11: the engine's writable path (the files folder) with a trailing '/'.
+    // The engine's writable path (the files folder) with a trailing '/'.
     @Test
     public void writablePath() {
         String path = activity.getFilesDir().getAbsolutePath() + "/";

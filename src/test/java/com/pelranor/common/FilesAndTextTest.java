@@ -77,7 +77,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         return file;
     }
 
-    // Job 2: init_app asks for the missing permissions and stores the location it may read.
+    // Init_app asks for the missing permissions and stores the location it may read.
     @Test
     public void initAppAsksMissingPermissionsAndStoresLocation() {
         shadowOf(activity.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION);
@@ -88,7 +88,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         assertEquals("116.5,39.5", AndroidApi.SetJWDBase("2"));
     }
 
-    // Job 2: nothing stored until the location grant comes back; only type 2 reads it.
+    // Nothing stored until the location grant comes back; only type 2 reads it.
     @Test
     public void locationStoredWhenGrantComesBack() {
         setLastLocation();
@@ -105,7 +105,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         assertEquals("0", AndroidApi.SetJWDBase("1"));
     }
 
-    // Job 12: only .apk and .patch files directly inside the folder are deleted.
+    // Only .apk and .patch files directly inside the folder are deleted.
     @Test
     public void deleteTempApkFileDeletesOnlyApkAndPatch() throws IOException {
         File dir = new File(activity.getFilesDir(), "download");
@@ -118,7 +118,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         assertTrue(other.exists() && inner.exists());
     }
 
-    // Job 12: DeleteLowVerRes removes the whole tree, "0" for a missing folder.
+    // DeleteLowVerRes removes the whole tree, "0" for a missing folder.
     @Test
     public void deleteLowVerResRemovesTree() throws IOException {
         File dir = new File(activity.getFilesDir(), "res_1.0");
@@ -131,7 +131,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         assertEquals("0", AndroidApi.DeleteLowVerRes(dir.getPath() + "/"));
     }
 
-    // Job 13: the image goes into the MediaStore under DCIM/word_neptune/ and its file path comes back.
+    // The image goes into the MediaStore under DCIM/word_neptune/ and its file path comes back.
     @Test
     public void imageSavedToGallery() throws IOException {
         String dcim = AndroidApi.GetImagePhotoPath();
@@ -155,7 +155,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         assertEquals(4, BitmapFactory.decodeFile(media.file.getPath()).getWidth());
     }
 
-    // Job 13: a missing image file gives "" and inserts nothing.
+    // A missing image file gives "" and inserts nothing.
     @Test
     public void missingImageGivesEmptyPath() {
         Media media = Robolectric.setupContentProvider(Media.class, "media");
@@ -163,7 +163,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         assertEquals(0, media.values.size());
     }
 
-    // Job 14: AES/CBC/PKCS5 with the key as IV in Base64, and decrypt gives the text back.
+    // AES/CBC/PKCS5 with the key as IV in Base64, and decrypt gives the text back.
     @Test
     public void aesEncryptsWithKeyAsIv() throws Exception {
         String key = "0123456789abcdef";
@@ -175,7 +175,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         assertEquals("金币=100", AESUtil.getInstance().decrypt(encrypted));
     }
 
-    // Job 14: a key of the wrong length gives null both ways.
+    // A key of the wrong length gives null both ways.
     @Test
     public void aesBadKeyGivesNull() {
         String encrypted = AndroidApi.GetAesEncryptStr("text", "0123456789abcdef");
@@ -183,7 +183,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         assertNull(AESUtil.getInstance().decrypt(encrypted));
     }
 
-    // Job 15: the bytes are re-encoded; an unknown charset gives null.
+    // The bytes are re-encoded; an unknown charset gives null.
     @Test
     public void convertsCharset() throws Exception {
         byte[] utf8 = "海王星 neptune".getBytes(UTF_8);
@@ -192,7 +192,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         assertNull(AndroidApi.convertToPointedCode("NO-SUCH", "GBK", utf8));
     }
 
-    // Job 16: the text copied on the worker thread comes back from the clipboard.
+    // The text copied on the worker thread comes back from the clipboard.
     @Test
     public void copiedTextComesBack() throws InterruptedException {
         AndroidApi.CopyTextToSysClipBoard("ad id 42");
@@ -203,7 +203,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         assertEquals("ad id 42", AndroidApi.GetSysClipBoardText());
     }
 
-    // Job 16: an empty clipboard gives the last text again, and "" when there is none.
+    // An empty clipboard gives the last text again, and "" when there is none.
     @Test
     public void emptyClipboardGivesLastTextNeverNull() {
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
@@ -215,7 +215,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         assertEquals("", AndroidApi.GetSysClipBoardText());
     }
 
-    // Job 27: GetFlagValue gives bit i of the flag.
+    // GetFlagValue gives bit i of the flag.
     @Test
     public void gameFlagGivesBit() {
         GameFlag.SetGameFlag(0b101);
@@ -224,7 +224,7 @@ public class FilesAndTextTest extends LobbyTestBase {
         assertTrue(GameFlag.GetFlagValue(2));
     }
 
-    // Job 27: false outside 0..31 even with all bits set.
+    // False outside 0..31 even with all bits set.
     @Test
     public void gameFlagFalseOutsideRange() {
         GameFlag.SetGameFlag(-1);

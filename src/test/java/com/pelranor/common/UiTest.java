@@ -77,7 +77,7 @@ public class UiTest extends LobbyTestBase {
         return started;
     }
 
-    // Job 17: the message box shows title, message and button and ignores outside touches.
+    // The message box shows title, message and button and ignores outside touches.
     @Test
     public void messageBoxShowsTitleMessageAndButton() {
         AndroidApi.ShowOSMsg("Title", "Message", "OK", "Cancel");
@@ -90,7 +90,7 @@ public class UiTest extends LobbyTestBase {
         assertFalse(shadowOf(dlg).isCancelableOnTouchOutside());
     }
 
-    // Job 18: the page opens full screen, returns a param and closes once on two backs.
+    // The page opens full screen, returns a param and closes once on two backs.
     @Test
     public void webPageOpensReturnsParamAndClosesOnce() throws Exception {
         MyWebView dlg = open("0");
@@ -112,7 +112,7 @@ public class UiTest extends LobbyTestBase {
         assertFalse(dlg.isShowing());
     }
 
-    // Job 18: landscape on request and portrait again on close; a given size is kept.
+    // Landscape on request and portrait again on close; a given size is kept.
     @Test
     public void webPageTurnsScreenAndTakesSize() {
         MyWebView dlg = open("1");
@@ -130,7 +130,7 @@ public class UiTest extends LobbyTestBase {
         close(dlg);
     }
 
-    // Job 18: CallBackJSFunc escapes the name, and only runs while open for an id > 0.
+    // CallBackJSFunc escapes the name, and only runs while open for an id > 0.
     @Test
     public void callBackJsOnlyWhileOpenAndEscaped() {
         MyWebView dlg = open("0");
@@ -144,7 +144,7 @@ public class UiTest extends LobbyTestBase {
         assertEquals("javascript:f(7,1,20,1,'a\\\\b\\'c\\nd\\re');", shadowOf(web).getLastLoadedUrl());
     }
 
-    // Job 18: a file input picks from the album or the camera and gets the result or null.
+    // A file input picks from the album or the camera and gets the result or null.
     @Test
     public void fileInputGetsPickedImageOrNull() throws Exception {
         MyWebView dlg = open("0");
@@ -173,7 +173,7 @@ public class UiTest extends LobbyTestBase {
         close(dlg);
     }
 
-    // Job 19: the own store page goes to the Play Store, other links to the browser or plain VIEW.
+    // The own store page goes to the Play Store, other links to the browser or plain VIEW.
     @Test
     public void openBrowserPicksStoreBrowserOrFallback() {
         String store = "https://play.google.com/store/apps/details?id=com.pelranor.lobby";
@@ -200,7 +200,7 @@ public class UiTest extends LobbyTestBase {
         assertNull(i.getComponent());
     }
 
-    // Job 20: GameExit finishes the activity.
+    // GameExit finishes the activity.
     @Test
     public void gameExitFinishes() {
         AndroidApi.GameExit("");
@@ -208,7 +208,7 @@ public class UiTest extends LobbyTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 21: text share, and WhatsApp / Messenger open link, text only and text share.
+    // Text share, and WhatsApp / Messenger open link, text only and text share.
     @Test
     public void shareIntentsForTextWhatsAppAndMessenger() {
         Intent i = share("6", "c", "hi");
@@ -237,7 +237,7 @@ public class UiTest extends LobbyTestBase {
         }
     }
 
-    // Job 21: a missing WhatsApp or Messenger shows a toast asking to install it.
+    // A missing WhatsApp or Messenger shows a toast asking to install it.
     @Test
     public void shareAsksToInstallMissingApp() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

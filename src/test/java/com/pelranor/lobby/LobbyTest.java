@@ -18,7 +18,7 @@ import com.pelranor.sdk.GooglePay;
 import org.cocos2dx.lib.ShadowAndroidApi;
 import org.junit.Test;
 
-// Job 1: starting lobby sets every bridge up.
+// Starting lobby sets every bridge up.
 public class LobbyTest extends LobbyTestBase {
     @Test
     public void startSetsEveryBridgeUp() {

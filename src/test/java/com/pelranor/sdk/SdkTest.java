@@ -95,7 +95,7 @@ public class SdkTest extends LobbyTestBase {
         AndroidThirdApi.sdkThirdApiCommand("af_event", event, s1, s2, s3, s4);
     }
 
-    // Job 22: login answers 0 on cancel and 1 with a current token; logout clears the token.
+    // Login answers 0 on cancel and 1 with a current token; logout clears the token.
     @Test
     public void facebookLogin() {
         assertEquals("true", AndroidThirdApi.sdkThirdGetCommInfo("FBDefferedAppLink", "getState"));
@@ -113,7 +113,7 @@ public class SdkTest extends LobbyTestBase {
         assertNull(AccessToken.getCurrentAccessToken());
     }
 
-    // Job 22: an expired token logs in again; the login callback's success and errors reach the game,
+    // An expired token logs in again; the login callback's success and errors reach the game,
     // and only an authorization error logs out.
     @Test
     public void facebookExpiredTokenAndCallback() {
@@ -135,7 +135,7 @@ public class SdkTest extends LobbyTestBase {
         assertNull(AccessToken.getCurrentAccessToken());
     }
 
-    // Job 22: link (7) and photo (8) shares answer the cancel with the pass-through parameter;
+    // Link (7) and photo (8) shares answer the cancel with the pass-through parameter;
     // a missing photo and a cancelled game request (11) answer nothing.
     @Test
     public void facebookShares() throws Exception {
@@ -156,7 +156,7 @@ public class SdkTest extends LobbyTestBase {
         assertEquals(count, ShadowAndroidApi.calls.size());
     }
 
-    // Job 23: an unpaid purchase answers the cancel once, even when the same order is asked twice.
+    // An unpaid purchase answers the cancel once, even when the same order is asked twice.
     @Test
     public void googleVacUnpaid() {
         AndroidThirdApi.googleVac("order1", "gem1");
@@ -167,7 +167,7 @@ public class SdkTest extends LobbyTestBase {
         assertFalse(new File(AndroidApi.GetSDResPath() + "purchase.cf").exists());
     }
 
-    // Job 23: a paid purchase is saved in purchase.cf and sent; while it is pending a new purchase
+    // A paid purchase is saved in purchase.cf and sent; while it is pending a new purchase
     // re-sends it instead of buying; closeGoogleVac keeps it on "1" and deletes it on "0".
     @Test
     public void googleVacPaid() throws Exception {
@@ -193,7 +193,7 @@ public class SdkTest extends LobbyTestBase {
         assertEquals(0, callsOf("nativeCallBackVacResult").size());
     }
 
-    // Job 24: after start the ads are ready to use; with no fill every request answers its failure.
+    // After start the ads are ready to use; with no fill every request answers its failure.
     @Test
     public void ironSourceWithoutAds() {
         assertEquals("true", adState("is_init"));
@@ -208,7 +208,7 @@ public class SdkTest extends LobbyTestBase {
         assertEquals(Arrays.asList(ad(100, -1), ad(100, -1), ad(200, -1), ad(200, 2)), ShadowAndroidApi.calls);
     }
 
-    // Job 24: a banner goes into lobby's frame at the given place, reports its load, hides, shows
+    // A banner goes into lobby's frame at the given place, reports its load, hides, shows
     // and is removed; fewer than four parameters give the default layout.
     @Test
     public void ironSourceBanner() {
@@ -240,7 +240,7 @@ public class SdkTest extends LobbyTestBase {
         }
     }
 
-    // Job 24: with ads filled, a rewarded video runs through the 100 codes and an interstitial
+    // With ads filled, a rewarded video runs through the 100 codes and an interstitial
     // loads once and shows with the 200 codes.
     @Test
     public void ironSourceWithAds() {
@@ -259,7 +259,7 @@ public class SdkTest extends LobbyTestBase {
                 ad(200, 1), ad(200, 3), ad(200, 5), ad(200, 4)), ShadowAndroidApi.calls);
     }
 
-    // Job 25: a recharge is tracked with the price as hex, the revenue and USD.
+    // A recharge is tracked with the price as hex, the revenue and USD.
     @Test
     public void appsFlyerRecharge() {
         af("game_recharge", "u1", "r1", "9.99", "mac");
@@ -269,7 +269,7 @@ public class SdkTest extends LobbyTestBase {
                 "currency", "USD", "mac", "mac"), event.values);
     }
 
-    // Job 25: the other six events are tracked with their values; an unknown event is not tracked.
+    // The other six events are tracked with their values; an unknown event is not tracked.
     @Test
     public void appsFlyerEvents() {
         int before = events().size();
@@ -291,7 +291,7 @@ public class SdkTest extends LobbyTestBase {
         }
     }
 
-    // Job 25: saved flags are checked exactly, kept together in AppsFlyer.cf and loaded from it at start.
+    // Saved flags are checked exactly, kept together in AppsFlyer.cf and loaded from it at start.
     @Test
     public void appsFlyerSavedFlags() throws Exception {
         AppsFlyerApi.SaveAppsFlyerTrackEvent("af_k1", "1");
@@ -308,7 +308,7 @@ public class SdkTest extends LobbyTestBase {
         assertTrue(AppsFlyerApi.checkAppsFlyerTrackEvent("af_k3", "3"));
     }
 
-    // Job 26: topics are subscribed and removed; an invalid topic name is not subscribed.
+    // Topics are subscribed and removed; an invalid topic name is not subscribed.
     @Test
     public void firebaseTopics() {
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
@@ -326,7 +326,7 @@ public class SdkTest extends LobbyTestBase {
         }
     }
 
-    // Job 26: the registration token reaches nativeCallBackCommon, the same on a second call.
+    // The registration token reaches nativeCallBackCommon, the same on a second call.
     @Test
     public void firebaseToken() {
         AndroidThirdApi.sdkThirdApiCommand("fairebase_gettoken", "", "", "", "", "");
